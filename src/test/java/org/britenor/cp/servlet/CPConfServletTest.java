@@ -5,9 +5,11 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 import com.myoa.dao.hibernate.BaseHibernateDAO;
+import com.stfoa.domain.Employee;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,7 +38,7 @@ public class CPConfServletTest {
 	public void clean() {
 		Session session = new PayTypeDAO().getSession();
 		session.beginTransaction();
-		for (String entity : new String[] {"ContractCategory", "ExpenseCategory", "InvoiceType", "PayType where payTypeId <> 1"}) {
+		for (String entity : new String[] {"ContractCategory", "ExpenseCategory", "InvoiceType", "QueryAuthorize", "QueryTemplateItem", "QueryTemplate"}) {
 			session.createQuery("delete from " + entity).executeUpdate();
 		}
 		session.getTransaction().commit();
@@ -81,7 +83,7 @@ public class CPConfServletTest {
 	@Test
 	public void expenseCategoryIsSavedWithItsFormType() throws Exception {
 		assertEquals("success", category("expensecategorysave", "", "0", "01", "差旅费", "0"));
-		assertEquals(Arrays.asList(3), query("select formType from ExpenseCategory where categoryName='差旅费'"));
+		assertEquals(Arrays.asList(Arrays.asList("差旅费", 3)), query("select new list(categoryName, formType) from ExpenseCategory"));
 	}
 
 	@Test
@@ -94,11 +96,10 @@ public class CPConfServletTest {
 
 	@Test
 	public void payTypeIsSavedAndPresetCashIsRefused() throws Exception {
-		assertEquals(Arrays.asList("现金"), query("select payTypeName from PayType where payTypeId=1"));
 		assertEquals("“现金”方式为系统预置，不允许删除！", post("paytypesave", "typeId", "1", "typeCode", "09", "typeName", "现钞", "useStatus", "0"));
 		assertEquals("success", post("paytypesave", "typeCode", "02", "typeName", "支票", "useStatus", "0"));
-		assertEquals(Arrays.asList(0), query("select parentId from PayType where payTypeName='支票'"));
-		assertEquals(Arrays.asList("现金"), query("select payTypeName from PayType where payTypeId=1"));
+		assertEquals(Arrays.asList(1), query("select min(payTypeId) from PayType"));
+		assertEquals(Arrays.asList(Arrays.asList("现金", 0), Arrays.asList("支票", 0)), query("select new list(payTypeName, parentId) from PayType order by payTypeId"));
 	}
 
 	@Test
@@ -113,10 +114,59 @@ public class CPConfServletTest {
 		category("contractcategorysave", "", "0", "01", "上级", "0");
 		String parentId = query("select categoryId from ContractCategory").get(0).toString();
 		category("contractcategorysave", "", parentId, "02", "下级", "0");
-		String childId = query("select categoryId from ContractCategory where categoryCode='02'").get(0).toString();
+		String childId = query("select categoryId from ContractCategory order by categoryId").get(1).toString();
 		assertEquals("存在在用下级，不允许停用！", category("contractcategorysave", parentId, "0", "01", "上级", "1"));
 		assertEquals("success", category("contractcategorysave", childId, parentId, "02", "下级", "1"));
 		assertEquals("success", category("contractcategorysave", parentId, "0", "01", "上级", "1"));
 		assertEquals("上级为停用状态，不允许启用！", category("contractcategorysave", childId, parentId, "02", "下级", "0"));
+	}
+
+	private static final String TWO_ITEMS = "[{\"fieldName\":\"contractAmount\",\"compareType\":\">=\",\"fieldValue\":\"10000\"},"
+		+ "{\"fieldName\":\"deptId\",\"compareType\":\"=\",\"fieldValue\":\"3\"}]";
+	private static final String ONE_ITEM = "[{\"fieldName\":\"deptId\",\"compareType\":\"=\",\"fieldValue\":\"5\"}]";
+
+	private String authorize(String handler, String flag, String templateJSON) throws Exception {
+		Employee self = new Employee();
+		self.setEmpId(7);
+		when(httpSession.getAttribute("session_employee")).thenReturn(self);
+		return post(handler, "authorizeEmpId", "12", "dataAuthorityFlag", flag, "templateJSON", templateJSON);
+	}
+
+	/** Employee 12 has one authorization, by employee 7, whose template holds items of these values. */
+	private void assertAuthorization(short type, int pageId, String... values) {
+		assertEquals(Arrays.asList(Arrays.asList(12, type, 7)), query("select new list(authorizeEmpId, authorizeType, modifyEmpId) from QueryAuthorize"));
+		assertEquals(Arrays.asList((long)Math.min(values.length, 1)), query("select count(*) from QueryTemplate"));
+		assertEquals(Arrays.asList((long)values.length), query("select count(*) from QueryTemplateItem"));
+		List<Object> items = new ArrayList<Object>();
+		for (String value : values) {
+			items.add(Arrays.asList(pageId, (short)5, value));
+		}
+		assertEquals(items, query("select new list(t.pageId, t.templateType, i.fieldValue) from QueryTemplateItem i join i.template t, "
+			+ "QueryAuthorize a where a.queryTemplateId = t.templateId order by i.itemId"));
+	}
+
+	@Test
+	public void contractAuthorizeReplacesThenDropsItsTemplate() throws Exception {
+		assertEquals("success", authorize("contractauthorize", "2", TWO_ITEMS));
+		assertAuthorization((short)1, 100301, "10000", "3");
+		assertEquals("success", authorize("contractauthorize", "2", ONE_ITEM));
+		assertAuthorization((short)1, 100301, "5");
+		assertEquals("success", authorize("contractauthorize", "1", null));
+		assertAuthorization((short)1, 100301);
+		assertEquals(Arrays.asList(0), query("select queryTemplateId from QueryAuthorize"));
+	}
+
+	@Test
+	public void payAuthorizeKeepsAPaymentTemplate() throws Exception {
+		assertEquals("success", authorize("payauthorize", "2", TWO_ITEMS));
+		assertAuthorization((short)2, 100303, "10000", "3");
+	}
+
+	@Test
+	public void authorizeWithoutEmployeeOrWithBadJsonSavesNothing() throws Exception {
+		assertEquals("fail", post("contractauthorize", "authorizeEmpId", "12", "dataAuthorityFlag", "2", "templateJSON", ONE_ITEM));
+		assertEquals("fail", authorize("contractauthorize", "2", "[{"));
+		assertEquals(Arrays.asList(0L), query("select count(*) from QueryAuthorize"));
+		assertEquals(Arrays.asList(0L), query("select count(*) from QueryTemplate"));
 	}
 }
